@@ -1,0 +1,465 @@
+package com.brarelia.agedetectorfacescanner.joke;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Random;
+
+public class camera extends Activity implements Camerapachokholo {
+
+	public float hightfloat = 0, widthfloat = 0;
+
+	MediaPlayer mediapalyerss;
+	Bitmap photocepbitmaps, mapingsabims;
+	int savinghightes, savingwidths, fresherintrss;
+
+	Boolean agalnocamero = false, touchkaro = true;
+
+	InterstitialAd mInterstitialAd;
+	String photonameapoo;
+	Dialog savingnodialogkholo;
+	private FrameLayout cameraholserframes = null;
+	private Camerasafeshholders surfaceholdercameras = null;
+
+	Animation scnrforanimations = null;
+
+	AdView mAdView;
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.camerasctivity);
+
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+		// Closing an interstitial calls startGame, which loads the next ad.
+		mInterstitialAd.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				startGame();
+			}
+		});
+		try {
+			// The banner is only requested when a network is present. Any exception is swallowed
+			// so that the camera setup below still runs.
+			if (globs.isNetworkConnected(getApplicationContext())) {
+
+				mAdView = (AdView) findViewById(R.id.mainLayout1);
+				mAdView.setVisibility(View.VISIBLE);
+				AdRequest adRequest = new AdRequest.Builder()
+						.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+				mAdView.loadAd(adRequest);
+
+			}
+		} catch (Exception e) {
+		}
+		
+		// Preloads the interstitial that showInterstitial displays once the photo task ends.
+		startGame();
+		
+		mediapalyerss = MediaPlayer.create(camera.this, R.raw.scnrings);
+		mediapalyerss.start();
+
+		try {
+			cameraholserframes = (FrameLayout) findViewById(R.id.camerajovocho);
+			// The preview view must exist before the timer thread below calls picturepadoo on it.
+			picturemodesetkaro();
+
+			
+			ImageView scnrbarimgs = (ImageView) findViewById(R.id.photoeffects);
+
+			scnrforanimations = AnimationUtils.loadAnimation(this,
+					R.anim.down);
+			scnrbarimgs.setAnimation(scnrforanimations);
+			scnrbarimgs.startAnimation(scnrforanimations);
+			
+			
+		} catch (Exception e) {
+		}
+		try {
+			final Handler mHandler = new Handler();
+			// Takes the picture automatically after a five second delay
+			new Thread(new Runnable() {
+				
+				@Override
+				public void run() {
+					// Each pass sleeps five seconds and then posts the capture to the UI thread.
+					// The flag is cleared inside the posted task, so the loop ends on a later
+					// check, and picturepadoo always runs on the main thread.
+					while (touchkaro) {
+						try {
+							Thread.sleep(5000);
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									touchkaro = false;
+									surfaceholdercameras.picturepadoo();
+								}
+							});
+						} catch (Exception e) {
+						}
+					}
+				}
+			}).start();
+
+			
+		} catch (Exception e) {
+		}
+
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// PICTURE MODE SELECTED
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	private void picturemodesetkaro() {
+		try {
+
+			surfaceholdercameras = new Camerasafeshholders(this);
+			cameraholserframes.addView(surfaceholdercameras,
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+							ViewGroup.LayoutParams.FILL_PARENT));
+			surfaceholdercameras.setCallback(this);
+
+			
+
+		} catch (Exception e) {
+		}
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// PICTURE TAKEN
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public void onjpgcamerasetkaro(byte[] data, Camera cam) {
+		try {
+			// Requests a collection before the full-size decode, which needs width*height*4 bytes
+			// in ARGB_8888.
+			khlaispacevaapro();
+			if (data != null) {
+
+				int rnd_img = new Random().nextInt(4) + 1;
+				BitmapFactory.Options raufbitmapss = new BitmapFactory.Options();
+				// A bounds-only decode fills outWidth and outHeight without allocating pixels, so
+				// the target size is known before the full decode.
+				raufbitmapss.inJustDecodeBounds = true;
+				photocepbitmaps = BitmapFactory.decodeStream(
+						new ByteArrayInputStream(data), null, raufbitmapss);
+				int width = raufbitmapss.outWidth;
+				int height = raufbitmapss.outHeight;
+				getShareAspectRatio(width, height);
+				photocepbitmaps = origanalbitmapreturn(data, savingwidths,
+						savinghightes);
+				(new Photonesavekaro()).execute();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void agalnupictures(byte[] data, Camera cam) {
+
+	}
+
+	@Override
+	public void linbylinpicpado(byte[] data, Camera cam) {
+
+	}
+
+	@Override
+	public void Dukannogarvajo() {
+
+	}
+
+	@Override
+	public String vidiofilenenameapoo() {
+
+		// File names come from the current milliseconds; two calls within the same millisecond
+		// return the same path.
+		String path = String.format("/sdcard/%d.3gp",
+				System.currentTimeMillis());
+
+		return path;
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// FETCH SHARE ASSPECT RATIO WIDTH AND HEIGHT
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public void getShareAspectRatio(int width, int height) {
+
+		// Fits the photo into a 500-unit box while keeping its ratio. For example, 4000x3000 gives
+		// a ratio of 1.33, so 500 wide by 375 high; 3000x4000 gives 375 wide by 500 high. A square
+		// (ratio exactly 1) takes the else branch and becomes 500x500.
+		float ass = (float) width / height;
+		if (ass > 1) {
+			widthfloat = 500;
+			hightfloat = widthfloat / ass;
+		} else {
+			hightfloat = 500;
+			widthfloat = hightfloat * ass;
+		}
+
+		savingwidths = (int) widthfloat;
+		savinghightes = (int) hightfloat;
+
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// ORIGANL BITMAPS ROTATION MODES AND OPTIONS
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public Bitmap origanalbitmapreturn(byte[] arraybyteofarray, int targetWidth,
+			int targetHeight) {
+		// Get the dimensions of the bitmap
+		BitmapFactory.Options publicoptionuse = new BitmapFactory.Options();
+		publicoptionuse.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(new ByteArrayInputStream(arraybyteofarray),
+				null, publicoptionuse);
+
+		int photoWidth = publicoptionuse.outWidth;
+		int photoHeight = publicoptionuse.outHeight;
+		int scaleFactor = 1;
+		Bitmap b = null;
+		if (scaleFactor == 1) {
+			float widths = (targetWidth / photoWidth);
+			float heightes = (targetHeight / photoHeight);
+			// Full-resolution decode with sample size 1 and no density scaling. At 4 bytes per
+			// pixel, a 4000x3000 photo takes 48,000,000 bytes.
+			publicoptionuse.inJustDecodeBounds = false;
+			publicoptionuse.inDither = false;
+			publicoptionuse.inSampleSize = scaleFactor;
+			publicoptionuse.inScaled = false;
+			publicoptionuse.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+			mapingsabims = BitmapFactory.decodeStream(new ByteArrayInputStream(
+					arraybyteofarray), null, publicoptionuse);
+			Matrix mathsoprations = new Matrix();
+			if (agalnocamero == true) {
+				mathsoprations.preRotate(90);
+				mathsoprations = new Matrix();
+				// This is a mirror across the vertical axis (x scaled by -1). With the
+				// preRotate(270) below, points are rotated first and then mirrored.
+				Matrix matrixMirrorY = new Matrix();
+				float[] mirrorY = { -1, 0, 0, 0, 1, 0, 0, 0, 1 };
+				matrixMirrorY.setValues(mirrorY);
+				mathsoprations.postConcat(matrixMirrorY);
+				mathsoprations.preRotate(270);
+			} else {
+				// A quarter turn swaps width and height, e.g. 4000x3000 becomes 3000x4000.
+				mathsoprations.postRotate(90);
+			}
+
+			// filter=true smooths the rotated pixels. The decoded source stays referenced in
+			// mapingsabims until onPostExecute recycles it.
+			b = Bitmap.createBitmap(mapingsabims, 0, 0,
+					mapingsabims.getWidth(), mapingsabims.getHeight(),
+					mathsoprations, true);
+
+		} else {
+			int halfWidth = photoWidth / 2;
+			int halfHeight = photoHeight / 2;
+			scaleFactor = scaleFactor * 2;
+			b = mapingsabims;
+		}
+		return b;
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// GC CLEAN
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static void khlaispacevaapro() {
+
+		System.runFinalization();
+		Runtime.getRuntime().gc();
+		System.gc();
+
+	}
+
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// ASYNK TASK SAVE PHOTO
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	public class Photonesavekaro extends AsyncTask<Void, Void, Void> {
+		/**
+		 * Built on the thread that creates the task: the external storage root, then /DCIM/, then
+		 * the app_name string, then "/".
+		 */
+		final String PhotoScrnPaths = Environment.getExternalStorageDirectory()
+				.toString()
+				+ "/DCIM/"
+				+ getApplicationContext().getResources().getString(
+						R.string.app_name) + "/";
+
+		@SuppressWarnings("deprecation")
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			try {
+
+				// A non-cancelable translucent dialog covers the screen while the task runs;
+				// onPostExecute dismisses it.
+				savingnodialogkholo = new Dialog(camera.this,
+						android.R.style.Theme_Translucent);
+				savingnodialogkholo.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				savingnodialogkholo.setContentView(R.layout.circulprogdialog);
+				savingnodialogkholo.setCancelable(false);
+				savingnodialogkholo.show();
+			} catch (Exception e) {
+
+			}
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			File sddir = new File(PhotoScrnPaths);
+			if (!sddir.exists()) {
+				sddir.mkdirs();
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			Intent mediaScanIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+
+			sendBroadcast(mediaScanIntent);
+			photocepbitmaps.compress(Bitmap.CompressFormat.JPEG, 1, bytes);
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			khlaispacevaapro();
+			// Recycling comes after doInBackground, the last reader of photocepbitmaps. Both
+			// fields are then nulled, so later reads find null instead of recycled bitmaps.
+			photocepbitmaps.recycle();
+			mapingsabims.recycle();
+			photocepbitmaps = null;
+			mapingsabims = null;
+
+			if (savingnodialogkholo.isShowing()) {
+				savingnodialogkholo.dismiss();
+
+			}
+
+			// With CLEAR_TOP and SINGLE_TOP, an existing scnr instance in the task is brought
+			// forward and the activities above it are removed, rather than a new one being
+			// stacked.
+			startActivity(new Intent(camera.this, scnr.class)
+					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							| Intent.FLAG_ACTIVITY_SINGLE_TOP));
+			finish();
+			// Runs after finish(). If no ad is loaded yet, it only requests another one.
+			showInterstitial();
+		}
+
+	}
+	private void showInterstitial() {
+		    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+		    	mInterstitialAd.show();
+		    } else {
+		      startGame();
+		    }
+		  }
+	/**
+	 * Requests an interstitial only when none is ready. It is also called from onAdClosed, so the
+	 * next ad starts loading as soon as one is dismissed.
+	 */
+	private void startGame() {
+	    // Request a new ad if one isn't already loaded.
+	    if (!mInterstitialAd.isLoaded()) {
+	      AdRequest adRequest = new AdRequest.Builder().build();
+	      mInterstitialAd.loadAd(adRequest);
+	    }
+	  }
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// ON ACTIVITY PAUSE
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	@Override
+	public void onPause() {
+		// The whole block is guarded, so a null player or view left by a failed onCreate step
+		// cannot keep super.onPause() from being reached.
+		try {
+			if (mediapalyerss.isPlaying()) {
+				mediapalyerss.stop();
+			}
+			if (mAdView != null) {
+				mAdView.pause();
+			}
+			surfaceholdercameras.surfaceDestroyed(null);
+		} catch (Exception e) {
+		}
+		super.onPause();
+
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdView != null) {
+			mAdView.resume();
+		}
+	}
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// ON ACTIVITY DESTROY
+	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	@Override
+	public void onDestroy() {
+		
+		if (mediapalyerss.isPlaying()) {
+			mediapalyerss.stop();
+			mediapalyerss.release();
+			mediapalyerss = null;
+		}
+		if (mAdView != null) {
+			mAdView.destroy();
+		}
+		super.onDestroy();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		try {
+			// Returning to this screen after it was stopped sends the user to scnr instead of
+			// resuming the capture.
+			startActivity(new Intent(camera.this, scnr.class)
+					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							| Intent.FLAG_ACTIVITY_SINGLE_TOP));
+			finish();
+		} catch (Exception e) {
+		}
+	}
+}
