@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Random;
 
 public class camera extends Activity implements Camerapachokholo {
@@ -345,6 +347,7 @@ public class camera extends Activity implements Camerapachokholo {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			photonameapoo = String.format("%d.jpg", System.currentTimeMillis());
 			File sddir = new File(PhotoScrnPaths);
 			if (!sddir.exists()) {
 				sddir.mkdirs();
@@ -352,9 +355,16 @@ public class camera extends Activity implements Camerapachokholo {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			mediaScanIntent.setData(Uri.fromFile(new File(PhotoScrnPaths + photonameapoo)));
 
 			sendBroadcast(mediaScanIntent);
 			photocepbitmaps.compress(Bitmap.CompressFormat.JPEG, 1, bytes);
+			try {
+				FileOutputStream photofile = new FileOutputStream(PhotoScrnPaths + photonameapoo);
+				bytes.writeTo(photofile);
+				photofile.close();
+			} catch (Exception e) {
+			}
 
 			return null;
 		}
