@@ -116,9 +116,9 @@ public class camera extends Activity implements Camerapachokholo {
 				
 				@Override
 				public void run() {
-					// Each pass sleeps five seconds and then posts the capture to the UI thread.
-					// The flag is cleared inside the posted task, so the loop ends on a later
-					// check, and picturepadoo always runs on the main thread.
+					// Sleeps five seconds, posts the capture to the UI thread and clears the flag
+					// on this thread, so the loop ends after one pass and picturepadoo runs once,
+					// on the main thread.
 					while (touchkaro) {
 						try {
 							Thread.sleep(5000);
@@ -129,6 +129,7 @@ public class camera extends Activity implements Camerapachokholo {
 									surfaceholdercameras.picturepadoo();
 								}
 							});
+							touchkaro = false;
 						} catch (Exception e) {
 						}
 					}
@@ -166,8 +167,7 @@ public class camera extends Activity implements Camerapachokholo {
 	@Override
 	public void onjpgcamerasetkaro(byte[] data, Camera cam) {
 		try {
-			// Requests a collection before the full-size decode, which needs width*height*4 bytes
-			// in ARGB_8888.
+			// Requests a collection before the decode, which needs 4 bytes a pixel in ARGB_8888.
 			khlaispacevaapro();
 			if (data != null) {
 
@@ -255,13 +255,13 @@ public class camera extends Activity implements Camerapachokholo {
 		int scaleFactor = 1;
 		Bitmap b = null;
 		if (scaleFactor == 1) {
-			float widths = (targetWidth / photoWidth);
-			float heightes = (targetHeight / photoHeight);
-			// Full-resolution decode with sample size 1 and no density scaling. At 4 bytes per
-			// pixel, a 4000x3000 photo takes 48,000,000 bytes.
+			float widths = ((float) targetWidth / photoWidth);
+			float heightes = ((float) targetHeight / photoHeight);
+			// Decodes at the largest sample size that keeps the photo at least as large as the
+			// target, with no density scaling: a 4000x3000 photo for 500x375 is read at 500x375.
 			publicoptionuse.inJustDecodeBounds = false;
 			publicoptionuse.inDither = false;
-			publicoptionuse.inSampleSize = scaleFactor;
+			publicoptionuse.inSampleSize = (int) Math.max(scaleFactor, 1 / Math.max(widths, heightes));
 			publicoptionuse.inScaled = false;
 			publicoptionuse.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -357,7 +357,6 @@ public class camera extends Activity implements Camerapachokholo {
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			mediaScanIntent.setData(Uri.fromFile(new File(PhotoScrnPaths + photonameapoo)));
 
-			sendBroadcast(mediaScanIntent);
 			photocepbitmaps.compress(Bitmap.CompressFormat.JPEG, 1, bytes);
 			try {
 				FileOutputStream photofile = new FileOutputStream(PhotoScrnPaths + photonameapoo);
@@ -365,6 +364,7 @@ public class camera extends Activity implements Camerapachokholo {
 				photofile.close();
 			} catch (Exception e) {
 			}
+			sendBroadcast(mediaScanIntent);
 
 			return null;
 		}
@@ -451,9 +451,9 @@ public class camera extends Activity implements Camerapachokholo {
 		
 		if (mediapalyerss.isPlaying()) {
 			mediapalyerss.stop();
-			mediapalyerss.release();
-			mediapalyerss = null;
 		}
+		mediapalyerss.release();
+		mediapalyerss = null;
 		if (mAdView != null) {
 			mAdView.destroy();
 		}

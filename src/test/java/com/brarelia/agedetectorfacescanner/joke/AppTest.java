@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,6 +42,7 @@ public class AppTest {
 	public void host() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		Lens.photo = Files.readAllBytes(Paths.get("samples/wide.jpg"));
+		Lens.shots = 0;
 	}
 
 	@Test
@@ -83,6 +86,10 @@ public class AppTest {
 		assertEquals(scnr.class.getName(), back.getComponent().getClassName());
 		assertEquals(BACK_TO_SCNR, back.getFlags());
 		assertTrue(cam.isFinishing());
+		// The timer takes one picture only.
+		Thread.sleep(5500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Lens.shots);
 	}
 
 	@Test
@@ -125,6 +132,12 @@ public class AppTest {
 		Bitmap front = cam.origanalbitmapreturn(Lens.photo, 500, 375);
 		assertEquals(300, front.getWidth());
 		assertEquals(400, front.getHeight());
+		// A high-resolution photo is decoded near the 500 box, not at full size.
+		ByteArrayOutputStream large = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, large);
+		Bitmap fitted = cam.origanalbitmapreturn(large.toByteArray(), 500, 375);
+		assertEquals(375, fitted.getWidth());
+		assertEquals(500, fitted.getHeight());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowCamera;
 public class Lens extends ShadowCamera {
 
 	static byte[] photo;
+	static int shots;
 
 	@RealObject
 	Camera lensCamera;
@@ -23,6 +24,7 @@ public class Lens extends ShadowCamera {
 	@Implementation
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 			Camera.PictureCallback jpeg) {
+		shots++;
 		jpeg.onPictureTaken(photo, lensCamera);
 	}
 }
