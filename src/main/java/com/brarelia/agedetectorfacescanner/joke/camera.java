@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-public class camera extends Activity implements Camerapachokholo {
+public class camera extends Activity implements CameraCallback {
 
 	public float hightfloat = 0, widthfloat = 0;
 
@@ -47,7 +47,7 @@ public class camera extends Activity implements Camerapachokholo {
 	String photonameapoo;
 	Dialog savingnodialogkholo;
 	private FrameLayout cameraholserframes = null;
-	private Camerasafeshholders surfaceholdercameras = null;
+	private CameraPreview surfaceholdercameras = null;
 
 	Animation scnrforanimations = null;
 
@@ -149,7 +149,7 @@ public class camera extends Activity implements Camerapachokholo {
 	private void picturemodesetkaro() {
 		try {
 
-			surfaceholdercameras = new Camerasafeshholders(this);
+			surfaceholdercameras = new CameraPreview(this);
 			cameraholserframes.addView(surfaceholdercameras,
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 							ViewGroup.LayoutParams.FILL_PARENT));
@@ -183,7 +183,7 @@ public class camera extends Activity implements Camerapachokholo {
 				getShareAspectRatio(width, height);
 				photocepbitmaps = origanalbitmapreturn(data, savingwidths,
 						savinghightes);
-				(new Photonesavekaro()).execute();
+				(new SavePhotoTask()).execute();
 			}
 		} catch (Exception e) {
 		}
@@ -313,7 +313,7 @@ public class camera extends Activity implements Camerapachokholo {
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	// ASYNK TASK SAVE PHOTO
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-	public class Photonesavekaro extends AsyncTask<Void, Void, Void> {
+	public class SavePhotoTask extends AsyncTask<Void, Void, Void> {
 		/**
 		 * Built on the thread that creates the task: the external storage root, then /DCIM/, then
 		 * the app_name string, then "/".

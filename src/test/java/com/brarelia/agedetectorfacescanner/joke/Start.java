@@ -70,8 +70,8 @@ public class Start {
 		show(start);
 	}
 
-	static Camerasafeshholders preview(camera cam) {
-		return (Camerasafeshholders) ((ViewGroup) cam.findViewById(R.id.camerajovocho)).getChildAt(0);
+	static CameraPreview preview(camera cam) {
+		return (CameraPreview) ((ViewGroup) cam.findViewById(R.id.camerajovocho)).getChildAt(0);
 	}
 
 	// Starts the preview, then runs the main looper until camera has saved its picture and finished.

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 /**
  * Callbacks implemented by the host activity; camera only acts on onjpgcamerasetkaro.
  */
-public interface Camerapachokholo {
+public interface CameraCallback {
 	void onjpgcamerasetkaro(byte[] data, Camera cam);
 
 	void agalnupictures(byte[] data, Camera cam);

@@ -10,18 +10,18 @@ import android.view.SurfaceView;
  * is made and hands each picture that picturepadoo takes to the callback's onjpgcamerasetkaro.
  */
 @SuppressWarnings("deprecation")
-public class Camerasafeshholders extends SurfaceView implements SurfaceHolder.Callback {
+public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
 	Camera cam;
-	Camerapachokholo callbackss;
+	CameraCallback callbackss;
 
-	public Camerasafeshholders(Context context) {
+	public CameraPreview(Context context) {
 		super(context);
 		getHolder().addCallback(this);
 		cam = Camera.open();
 	}
 
-	public void setCallback(Camerapachokholo callbackss) {
+	public void setCallback(CameraCallback callbackss) {
 		this.callbackss = callbackss;
 	}
 
