@@ -3,10 +3,10 @@ package com.brarelia.agedetectorfacescanner.joke;
 import android.hardware.Camera;
 
 /**
- * Callbacks implemented by the host activity; camera only acts on onjpgcamerasetkaro.
+ * Callbacks implemented by the host activity; camera only acts on onJpegPictureTaken.
  */
 public interface CameraCallback {
-	void onjpgcamerasetkaro(byte[] data, Camera cam);
+	void onJpegPictureTaken(byte[] data, Camera cam);
 
 	void agalnupictures(byte[] data, Camera cam);
 
@@ -14,5 +14,5 @@ public interface CameraCallback {
 
 	void Dukannogarvajo();
 
-	String vidiofilenenameapoo();
+	String getVideoFileName();
 }

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 /**
  * The camera preview: a SurfaceView that is its own holder callback. It opens the camera when it
- * is made and hands each picture that picturepadoo takes to the callback's onjpgcamerasetkaro.
+ * is made and hands each picture that picturepadoo takes to the callback's onJpegPictureTaken.
  */
 @SuppressWarnings("deprecation")
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
@@ -31,7 +31,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			cam.takePicture(null, null, new Camera.PictureCallback() {
 				@Override
 				public void onPictureTaken(byte[] data, Camera c) {
-					callbackss.onjpgcamerasetkaro(data, c);
+					callbackss.onJpegPictureTaken(data, c);
 				}
 			});
 		}

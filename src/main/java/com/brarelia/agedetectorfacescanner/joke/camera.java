@@ -35,21 +35,21 @@ import java.util.Random;
 
 public class camera extends Activity implements CameraCallback {
 
-	public float hightfloat = 0, widthfloat = 0;
+	public float heightFloat = 0, widthFloat = 0;
 
-	MediaPlayer mediapalyerss;
-	Bitmap photocepbitmaps, mapingsabims;
-	int savinghightes, savingwidths, fresherintrss;
+	MediaPlayer mediaPlayer;
+	Bitmap photoBitmap, decodedBitmap;
+	int savingHeight, savingWidth, fresherintrss;
 
-	Boolean agalnocamero = false, touchkaro = true;
+	Boolean frontCamera = false, capturePending = true;
 
 	InterstitialAd mInterstitialAd;
-	String photonameapoo;
-	Dialog savingnodialogkholo;
-	private FrameLayout cameraholserframes = null;
-	private CameraPreview surfaceholdercameras = null;
+	String photoName;
+	Dialog savingDialog;
+	private FrameLayout previewFrame = null;
+	private CameraPreview cameraPreview = null;
 
-	Animation scnrforanimations = null;
+	Animation scanAnimation = null;
 
 	AdView mAdView;
 
@@ -65,11 +65,11 @@ public class camera extends Activity implements CameraCallback {
 
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
-		// Closing an interstitial calls startGame, which loads the next ad.
+		// Closing an interstitial calls requestNewInterstitial, which loads the next ad.
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				startGame();
+				requestNewInterstitial();
 			}
 		});
 		try {
@@ -88,23 +88,23 @@ public class camera extends Activity implements CameraCallback {
 		}
 		
 		// Preloads the interstitial that showInterstitial displays once the photo task ends.
-		startGame();
+		requestNewInterstitial();
 		
-		mediapalyerss = MediaPlayer.create(camera.this, R.raw.scnrings);
-		mediapalyerss.start();
+		mediaPlayer = MediaPlayer.create(camera.this, R.raw.scnrings);
+		mediaPlayer.start();
 
 		try {
-			cameraholserframes = (FrameLayout) findViewById(R.id.camerajovocho);
+			previewFrame = (FrameLayout) findViewById(R.id.camerajovocho);
 			// The preview view must exist before the timer thread below calls picturepadoo on it.
-			picturemodesetkaro();
+			setPictureMode();
 
 			
-			ImageView scnrbarimgs = (ImageView) findViewById(R.id.photoeffects);
+			ImageView scanBar = (ImageView) findViewById(R.id.photoeffects);
 
-			scnrforanimations = AnimationUtils.loadAnimation(this,
+			scanAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.down);
-			scnrbarimgs.setAnimation(scnrforanimations);
-			scnrbarimgs.startAnimation(scnrforanimations);
+			scanBar.setAnimation(scanAnimation);
+			scanBar.startAnimation(scanAnimation);
 			
 			
 		} catch (Exception e) {
@@ -119,17 +119,17 @@ public class camera extends Activity implements CameraCallback {
 					// Sleeps five seconds, posts the capture to the UI thread and clears the flag
 					// on this thread, so the loop ends after one pass and picturepadoo runs once,
 					// on the main thread.
-					while (touchkaro) {
+					while (capturePending) {
 						try {
 							Thread.sleep(5000);
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									touchkaro = false;
-									surfaceholdercameras.picturepadoo();
+									capturePending = false;
+									cameraPreview.picturepadoo();
 								}
 							});
-							touchkaro = false;
+							capturePending = false;
 						} catch (Exception e) {
 						}
 					}
@@ -146,14 +146,14 @@ public class camera extends Activity implements CameraCallback {
 	// PICTURE MODE SELECTED
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-	private void picturemodesetkaro() {
+	private void setPictureMode() {
 		try {
 
-			surfaceholdercameras = new CameraPreview(this);
-			cameraholserframes.addView(surfaceholdercameras,
+			cameraPreview = new CameraPreview(this);
+			previewFrame.addView(cameraPreview,
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 							ViewGroup.LayoutParams.FILL_PARENT));
-			surfaceholdercameras.setCallback(this);
+			cameraPreview.setCallback(this);
 
 			
 
@@ -165,24 +165,24 @@ public class camera extends Activity implements CameraCallback {
 	// PICTURE TAKEN
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	@Override
-	public void onjpgcamerasetkaro(byte[] data, Camera cam) {
+	public void onJpegPictureTaken(byte[] data, Camera cam) {
 		try {
 			// Requests a collection before the decode, which needs 4 bytes a pixel in ARGB_8888.
-			khlaispacevaapro();
+			collectGarbage();
 			if (data != null) {
 
 				int rnd_img = new Random().nextInt(4) + 1;
-				BitmapFactory.Options raufbitmapss = new BitmapFactory.Options();
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				// A bounds-only decode fills outWidth and outHeight without allocating pixels, so
 				// the target size is known before the full decode.
-				raufbitmapss.inJustDecodeBounds = true;
-				photocepbitmaps = BitmapFactory.decodeStream(
-						new ByteArrayInputStream(data), null, raufbitmapss);
-				int width = raufbitmapss.outWidth;
-				int height = raufbitmapss.outHeight;
+				boundsOptions.inJustDecodeBounds = true;
+				photoBitmap = BitmapFactory.decodeStream(
+						new ByteArrayInputStream(data), null, boundsOptions);
+				int width = boundsOptions.outWidth;
+				int height = boundsOptions.outHeight;
 				getShareAspectRatio(width, height);
-				photocepbitmaps = origanalbitmapreturn(data, savingwidths,
-						savinghightes);
+				photoBitmap = decodeRotatedBitmap(data, savingWidth,
+						savingHeight);
 				(new SavePhotoTask()).execute();
 			}
 		} catch (Exception e) {
@@ -205,7 +205,7 @@ public class camera extends Activity implements CameraCallback {
 	}
 
 	@Override
-	public String vidiofilenenameapoo() {
+	public String getVideoFileName() {
 
 		// File names come from the current milliseconds; two calls within the same millisecond
 		// return the same path.
@@ -224,17 +224,17 @@ public class camera extends Activity implements CameraCallback {
 		// Fits the photo into a 500-unit box while keeping its ratio. For example, 4000x3000 gives
 		// a ratio of 1.33, so 500 wide by 375 high; 3000x4000 gives 375 wide by 500 high. A square
 		// (ratio exactly 1) takes the else branch and becomes 500x500.
-		float ass = (float) width / height;
-		if (ass > 1) {
-			widthfloat = 500;
-			hightfloat = widthfloat / ass;
+		float aspectRatio = (float) width / height;
+		if (aspectRatio > 1) {
+			widthFloat = 500;
+			heightFloat = widthFloat / aspectRatio;
 		} else {
-			hightfloat = 500;
-			widthfloat = hightfloat * ass;
+			heightFloat = 500;
+			widthFloat = heightFloat * aspectRatio;
 		}
 
-		savingwidths = (int) widthfloat;
-		savinghightes = (int) hightfloat;
+		savingWidth = (int) widthFloat;
+		savingHeight = (int) heightFloat;
 
 	}
 
@@ -242,58 +242,58 @@ public class camera extends Activity implements CameraCallback {
 	// ORIGANL BITMAPS ROTATION MODES AND OPTIONS
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-	public Bitmap origanalbitmapreturn(byte[] arraybyteofarray, int targetWidth,
+	public Bitmap decodeRotatedBitmap(byte[] data, int targetWidth,
 			int targetHeight) {
 		// Get the dimensions of the bitmap
-		BitmapFactory.Options publicoptionuse = new BitmapFactory.Options();
-		publicoptionuse.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new ByteArrayInputStream(arraybyteofarray),
-				null, publicoptionuse);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(new ByteArrayInputStream(data),
+				null, options);
 
-		int photoWidth = publicoptionuse.outWidth;
-		int photoHeight = publicoptionuse.outHeight;
+		int photoWidth = options.outWidth;
+		int photoHeight = options.outHeight;
 		int scaleFactor = 1;
 		Bitmap b = null;
 		if (scaleFactor == 1) {
-			float widths = ((float) targetWidth / photoWidth);
-			float heightes = ((float) targetHeight / photoHeight);
+			float widthScale = ((float) targetWidth / photoWidth);
+			float heightScale = ((float) targetHeight / photoHeight);
 			// Decodes at the largest sample size that keeps the photo at least as large as the
 			// target, with no density scaling: a 4000x3000 photo for 500x375 is read at 500x375.
-			publicoptionuse.inJustDecodeBounds = false;
-			publicoptionuse.inDither = false;
-			publicoptionuse.inSampleSize = (int) Math.max(scaleFactor, 1 / Math.max(widths, heightes));
-			publicoptionuse.inScaled = false;
-			publicoptionuse.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			options.inJustDecodeBounds = false;
+			options.inDither = false;
+			options.inSampleSize = (int) Math.max(scaleFactor, 1 / Math.max(widthScale, heightScale));
+			options.inScaled = false;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			mapingsabims = BitmapFactory.decodeStream(new ByteArrayInputStream(
-					arraybyteofarray), null, publicoptionuse);
-			Matrix mathsoprations = new Matrix();
-			if (agalnocamero == true) {
-				mathsoprations.preRotate(90);
-				mathsoprations = new Matrix();
+			decodedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(
+					data), null, options);
+			Matrix matrix = new Matrix();
+			if (frontCamera == true) {
+				matrix.preRotate(90);
+				matrix = new Matrix();
 				// This is a mirror across the vertical axis (x scaled by -1). With the
 				// preRotate(270) below, points are rotated first and then mirrored.
 				Matrix matrixMirrorY = new Matrix();
 				float[] mirrorY = { -1, 0, 0, 0, 1, 0, 0, 0, 1 };
 				matrixMirrorY.setValues(mirrorY);
-				mathsoprations.postConcat(matrixMirrorY);
-				mathsoprations.preRotate(270);
+				matrix.postConcat(matrixMirrorY);
+				matrix.preRotate(270);
 			} else {
 				// A quarter turn swaps width and height, e.g. 4000x3000 becomes 3000x4000.
-				mathsoprations.postRotate(90);
+				matrix.postRotate(90);
 			}
 
 			// filter=true smooths the rotated pixels. The decoded source stays referenced in
-			// mapingsabims until onPostExecute recycles it.
-			b = Bitmap.createBitmap(mapingsabims, 0, 0,
-					mapingsabims.getWidth(), mapingsabims.getHeight(),
-					mathsoprations, true);
+			// decodedBitmap until onPostExecute recycles it.
+			b = Bitmap.createBitmap(decodedBitmap, 0, 0,
+					decodedBitmap.getWidth(), decodedBitmap.getHeight(),
+					matrix, true);
 
 		} else {
 			int halfWidth = photoWidth / 2;
 			int halfHeight = photoHeight / 2;
 			scaleFactor = scaleFactor * 2;
-			b = mapingsabims;
+			b = decodedBitmap;
 		}
 		return b;
 	}
@@ -302,7 +302,7 @@ public class camera extends Activity implements CameraCallback {
 	// GC CLEAN
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-	public static void khlaispacevaapro() {
+	public static void collectGarbage() {
 
 		System.runFinalization();
 		Runtime.getRuntime().gc();
@@ -318,7 +318,7 @@ public class camera extends Activity implements CameraCallback {
 		 * Built on the thread that creates the task: the external storage root, then /DCIM/, then
 		 * the app_name string, then "/".
 		 */
-		final String PhotoScrnPaths = Environment.getExternalStorageDirectory()
+		final String photoFolderPath = Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/DCIM/"
 				+ getApplicationContext().getResources().getString(
@@ -332,12 +332,12 @@ public class camera extends Activity implements CameraCallback {
 
 				// A non-cancelable translucent dialog covers the screen while the task runs;
 				// onPostExecute dismisses it.
-				savingnodialogkholo = new Dialog(camera.this,
+				savingDialog = new Dialog(camera.this,
 						android.R.style.Theme_Translucent);
-				savingnodialogkholo.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				savingnodialogkholo.setContentView(R.layout.circulprogdialog);
-				savingnodialogkholo.setCancelable(false);
-				savingnodialogkholo.show();
+				savingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				savingDialog.setContentView(R.layout.circulprogdialog);
+				savingDialog.setCancelable(false);
+				savingDialog.show();
 			} catch (Exception e) {
 
 			}
@@ -347,19 +347,19 @@ public class camera extends Activity implements CameraCallback {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			photonameapoo = String.format("%d.jpg", System.currentTimeMillis());
-			File sddir = new File(PhotoScrnPaths);
+			photoName = String.format("%d.jpg", System.currentTimeMillis());
+			File sddir = new File(photoFolderPath);
 			if (!sddir.exists()) {
 				sddir.mkdirs();
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			mediaScanIntent.setData(Uri.fromFile(new File(PhotoScrnPaths + photonameapoo)));
+			mediaScanIntent.setData(Uri.fromFile(new File(photoFolderPath + photoName)));
 
-			photocepbitmaps.compress(Bitmap.CompressFormat.JPEG, 1, bytes);
+			photoBitmap.compress(Bitmap.CompressFormat.JPEG, 1, bytes);
 			try {
-				FileOutputStream photofile = new FileOutputStream(PhotoScrnPaths + photonameapoo);
+				FileOutputStream photofile = new FileOutputStream(photoFolderPath + photoName);
 				bytes.writeTo(photofile);
 				photofile.close();
 			} catch (Exception e) {
@@ -372,16 +372,16 @@ public class camera extends Activity implements CameraCallback {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			khlaispacevaapro();
-			// Recycling comes after doInBackground, the last reader of photocepbitmaps. Both
+			collectGarbage();
+			// Recycling comes after doInBackground, the last reader of photoBitmap. Both
 			// fields are then nulled, so later reads find null instead of recycled bitmaps.
-			photocepbitmaps.recycle();
-			mapingsabims.recycle();
-			photocepbitmaps = null;
-			mapingsabims = null;
+			photoBitmap.recycle();
+			decodedBitmap.recycle();
+			photoBitmap = null;
+			decodedBitmap = null;
 
-			if (savingnodialogkholo.isShowing()) {
-				savingnodialogkholo.dismiss();
+			if (savingDialog.isShowing()) {
+				savingDialog.dismiss();
 
 			}
 
@@ -401,14 +401,14 @@ public class camera extends Activity implements CameraCallback {
 		    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 		    	mInterstitialAd.show();
 		    } else {
-		      startGame();
+		      requestNewInterstitial();
 		    }
 		  }
 	/**
 	 * Requests an interstitial only when none is ready. It is also called from onAdClosed, so the
 	 * next ad starts loading as soon as one is dismissed.
 	 */
-	private void startGame() {
+	private void requestNewInterstitial() {
 	    // Request a new ad if one isn't already loaded.
 	    if (!mInterstitialAd.isLoaded()) {
 	      AdRequest adRequest = new AdRequest.Builder().build();
@@ -423,13 +423,13 @@ public class camera extends Activity implements CameraCallback {
 		// The whole block is guarded, so a null player or view left by a failed onCreate step
 		// cannot keep super.onPause() from being reached.
 		try {
-			if (mediapalyerss.isPlaying()) {
-				mediapalyerss.stop();
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
 			}
 			if (mAdView != null) {
 				mAdView.pause();
 			}
-			surfaceholdercameras.surfaceDestroyed(null);
+			cameraPreview.surfaceDestroyed(null);
 		} catch (Exception e) {
 		}
 		super.onPause();
@@ -449,11 +449,11 @@ public class camera extends Activity implements CameraCallback {
 	@Override
 	public void onDestroy() {
 		
-		if (mediapalyerss.isPlaying()) {
-			mediapalyerss.stop();
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();
 		}
-		mediapalyerss.release();
-		mediapalyerss = null;
+		mediaPlayer.release();
+		mediaPlayer = null;
 		if (mAdView != null) {
 			mAdView.destroy();
 		}

@@ -61,8 +61,8 @@ public class AppTest {
 		ActivityController<camera> online = Robolectric.buildActivity(camera.class).create();
 		camera cam = online.get();
 		assertTrue(Start.preview(cam) != null);
-		assertTrue(cam.mediapalyerss.isPlaying());
-		assertTrue(cam.findViewById(R.id.photoeffects).getAnimation() == cam.scnrforanimations);
+		assertTrue(cam.mediaPlayer.isPlaying());
+		assertTrue(cam.findViewById(R.id.photoeffects).getAnimation() == cam.scanAnimation);
 		assertEquals(View.VISIBLE, cam.findViewById(R.id.mainLayout1).getVisibility());
 		online.pause();
 
@@ -81,7 +81,7 @@ public class AppTest {
 		Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(300, photo.getWidth());
 		assertEquals(400, photo.getHeight());
-		assertFalse(cam.savingnodialogkholo.isShowing());
+		assertFalse(cam.savingDialog.isShowing());
 		Intent back = shadowOf(cam).getNextStartedActivity();
 		assertEquals(scnr.class.getName(), back.getComponent().getClassName());
 		assertEquals(BACK_TO_SCNR, back.getFlags());
@@ -98,7 +98,7 @@ public class AppTest {
 		camera cam = controller.get();
 		Lens lens = Shadow.extract(Start.preview(cam).cam);
 		controller.pause();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(cam.mediapalyerss).getState());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(cam.mediaPlayer).getState());
 		assertTrue(lens.isReleased());
 		controller.stop().restart();
 		Intent back = shadowOf(cam).getNextStartedActivity();
@@ -112,37 +112,37 @@ public class AppTest {
 	public void shareAspectRatioFitsA500Box() {
 		camera cam = new camera();
 		cam.getShareAspectRatio(400, 300);
-		assertEquals(500, cam.savingwidths);
-		assertEquals(375, cam.savinghightes);
+		assertEquals(500, cam.savingWidth);
+		assertEquals(375, cam.savingHeight);
 		cam.getShareAspectRatio(300, 400);
-		assertEquals(375, cam.savingwidths);
-		assertEquals(500, cam.savinghightes);
+		assertEquals(375, cam.savingWidth);
+		assertEquals(500, cam.savingHeight);
 		cam.getShareAspectRatio(300, 300);
-		assertEquals(500, cam.savingwidths);
-		assertEquals(500, cam.savinghightes);
+		assertEquals(500, cam.savingWidth);
+		assertEquals(500, cam.savingHeight);
 	}
 
 	@Test
 	public void bitmapTurnsAQuarterOnBothCameras() {
 		camera cam = new camera();
-		Bitmap back = cam.origanalbitmapreturn(Lens.photo, 500, 375);
+		Bitmap back = cam.decodeRotatedBitmap(Lens.photo, 500, 375);
 		assertEquals(300, back.getWidth());
 		assertEquals(400, back.getHeight());
-		cam.agalnocamero = true;
-		Bitmap front = cam.origanalbitmapreturn(Lens.photo, 500, 375);
+		cam.frontCamera = true;
+		Bitmap front = cam.decodeRotatedBitmap(Lens.photo, 500, 375);
 		assertEquals(300, front.getWidth());
 		assertEquals(400, front.getHeight());
 		// A high-resolution photo is decoded near the 500 box, not at full size.
 		ByteArrayOutputStream large = new ByteArrayOutputStream();
 		Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, large);
-		Bitmap fitted = cam.origanalbitmapreturn(large.toByteArray(), 500, 375);
+		Bitmap fitted = cam.decodeRotatedBitmap(large.toByteArray(), 500, 375);
 		assertEquals(375, fitted.getWidth());
 		assertEquals(500, fitted.getHeight());
 	}
 
 	@Test
 	public void videoFileIsNamedByMilliseconds() {
-		assertTrue(new camera().vidiofilenenameapoo().matches("/sdcard/\\d+\\.3gp"));
+		assertTrue(new camera().getVideoFileName().matches("/sdcard/\\d+\\.3gp"));
 	}
 
 	@Test

@@ -49,11 +49,11 @@ public class Start {
 		camera cam = Robolectric.buildActivity(camera.class, shadowOf(start).getNextStartedActivity())
 				.setup().get();
 		show(cam);
-		System.out.println("  scanning sound: " + shadowOf(cam.mediapalyerss).getState());
+		System.out.println("  scanning sound: " + shadowOf(cam.mediaPlayer).getState());
 		System.out.println("preview on; the picture is taken after 5 seconds");
 		capture(cam);
-		System.out.println("photo box: " + cam.savingwidths + "x" + cam.savinghightes
-				+ "; saving dialog showing: " + cam.savingnodialogkholo.isShowing());
+		System.out.println("photo box: " + cam.savingWidth + "x" + cam.savingHeight
+				+ "; saving dialog showing: " + cam.savingDialog.isShowing());
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/"
 				+ cam.getString(R.string.app_name));
 		for (File f : dir.listFiles()) {
