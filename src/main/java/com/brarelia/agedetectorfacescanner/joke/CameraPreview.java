@@ -7,13 +7,13 @@ import android.view.SurfaceView;
 
 /**
  * The camera preview: a SurfaceView that is its own holder callback. It opens the camera when it
- * is made and hands each picture that picturepadoo takes to the callback's onJpegPictureTaken.
+ * is made and hands each picture that takePicture takes to the callback's onJpegPictureTaken.
  */
 @SuppressWarnings("deprecation")
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
 	Camera cam;
-	CameraCallback callbackss;
+	CameraCallback callback;
 
 	public CameraPreview(Context context) {
 		super(context);
@@ -21,17 +21,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		cam = Camera.open();
 	}
 
-	public void setCallback(CameraCallback callbackss) {
-		this.callbackss = callbackss;
+	public void setCallback(CameraCallback callback) {
+		this.callback = callback;
 	}
 
 	// Does nothing once surfaceDestroyed has released the camera.
-	public void picturepadoo() {
+	public void takePicture() {
 		if (cam != null) {
 			cam.takePicture(null, null, new Camera.PictureCallback() {
 				@Override
 				public void onPictureTaken(byte[] data, Camera c) {
-					callbackss.onJpegPictureTaken(data, c);
+					callback.onJpegPictureTaken(data, c);
 				}
 			});
 		}

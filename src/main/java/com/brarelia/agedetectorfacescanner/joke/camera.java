@@ -95,7 +95,7 @@ public class camera extends Activity implements CameraCallback {
 
 		try {
 			previewFrame = (FrameLayout) findViewById(R.id.camerajovocho);
-			// The preview view must exist before the timer thread below calls picturepadoo on it.
+			// The preview view must exist before the timer thread below calls takePicture on it.
 			setPictureMode();
 
 			
@@ -117,7 +117,7 @@ public class camera extends Activity implements CameraCallback {
 				@Override
 				public void run() {
 					// Sleeps five seconds, posts the capture to the UI thread and clears the flag
-					// on this thread, so the loop ends after one pass and picturepadoo runs once,
+					// on this thread, so the loop ends after one pass and takePicture runs once,
 					// on the main thread.
 					while (capturePending) {
 						try {
@@ -126,7 +126,7 @@ public class camera extends Activity implements CameraCallback {
 								@Override
 								public void run() {
 									capturePending = false;
-									cameraPreview.picturepadoo();
+									cameraPreview.takePicture();
 								}
 							});
 							capturePending = false;

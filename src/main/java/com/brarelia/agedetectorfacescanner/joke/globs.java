@@ -21,13 +21,13 @@ public class globs extends Application {
 
 	 public static String package_name;
 	/**
-	 * Returns a value in the inclusive range [part1numbers, part2numbers]; for example, (1, 4)
-	 * gives 1 to 4. If part2numbers < part1numbers, nextInt gets a non-positive bound and throws
+	 * Returns a value in the inclusive range [min, max]; for example, (1, 4)
+	 * gives 1 to 4. If max < min, nextInt gets a non-positive bound and throws
 	 * IllegalArgumentException.
 	 */
-	public static int randomnumbers(int part1numbers, int part2numbers) {
-		Random part1 = new Random();
-		return part1.nextInt(part2numbers - part1numbers + 1) + part1numbers;
+	public static int randomnumbers(int min, int max) {
+		Random random = new Random();
+		return random.nextInt(max - min + 1) + min;
 	}
 
 	/**
