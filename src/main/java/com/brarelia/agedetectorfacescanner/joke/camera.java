@@ -31,7 +31,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 public class camera extends Activity implements CameraCallback {
 
@@ -77,7 +76,7 @@ public class camera extends Activity implements CameraCallback {
 			// so that the camera setup below still runs.
 			if (globs.isNetworkConnected(getApplicationContext())) {
 
-				mAdView = (AdView) findViewById(R.id.mainLayout1);
+				mAdView = findViewById(R.id.mainLayout1);
 				mAdView.setVisibility(View.VISIBLE);
 				AdRequest adRequest = new AdRequest.Builder()
 						.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -94,12 +93,12 @@ public class camera extends Activity implements CameraCallback {
 		mediaPlayer.start();
 
 		try {
-			previewFrame = (FrameLayout) findViewById(R.id.camerajovocho);
+			previewFrame = findViewById(R.id.camerajovocho);
 			// The preview view must exist before the timer thread below calls takePicture on it.
 			setPictureMode();
 
 			
-			ImageView scanBar = (ImageView) findViewById(R.id.photoeffects);
+			ImageView scanBar = findViewById(R.id.photoeffects);
 
 			scanAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.down);
@@ -171,7 +170,6 @@ public class camera extends Activity implements CameraCallback {
 			collectGarbage();
 			if (data != null) {
 
-				int rnd_img = new Random().nextInt(4) + 1;
 				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				// A bounds-only decode fills outWidth and outHeight without allocating pixels, so
 				// the target size is known before the full decode.
@@ -183,7 +181,7 @@ public class camera extends Activity implements CameraCallback {
 				getShareAspectRatio(width, height);
 				photoBitmap = decodeRotatedBitmap(data, savingWidth,
 						savingHeight);
-				(new SavePhotoTask()).execute();
+				new SavePhotoTask().execute();
 			}
 		} catch (Exception e) {
 		}
@@ -209,10 +207,8 @@ public class camera extends Activity implements CameraCallback {
 
 		// File names come from the current milliseconds; two calls within the same millisecond
 		// return the same path.
-		String path = String.format("/sdcard/%d.3gp",
+		return String.format("/sdcard/%d.3gp",
 				System.currentTimeMillis());
-
-		return path;
 	}
 
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -255,8 +251,8 @@ public class camera extends Activity implements CameraCallback {
 		int scaleFactor = 1;
 		Bitmap b = null;
 		if (scaleFactor == 1) {
-			float widthScale = ((float) targetWidth / photoWidth);
-			float heightScale = ((float) targetHeight / photoHeight);
+			float widthScale = (float) targetWidth / photoWidth;
+			float heightScale = (float) targetHeight / photoHeight;
 			// Decodes at the largest sample size that keeps the photo at least as large as the
 			// target, with no density scaling: a 4000x3000 photo for 500x375 is read at 500x375.
 			options.inJustDecodeBounds = false;
